@@ -76,7 +76,7 @@ final class EarModuleGradleDataService
 
   @SuppressWarnings("unused")
   EarModuleGradleDataService() {
-    super((JavaeeFacetType) JavaeeApplicationFacetType.getInstance());
+    super(JavaeeApplicationFacetType.getInstance());
   }
 
   @NotNull

@@ -12,10 +12,14 @@ import com.intellij.util.Consumer
 
 import java.util.function.BiConsumer
 
+import org.gradle.util.GradleVersion
+
 import org.jetbrains.plugins.gradle.execution.build.GradleBuildTasksProvider
 import org.jetbrains.plugins.gradle.service.task.PredefinedVersionSpecificInitScript
 import org.jetbrains.plugins.gradle.service.task.VersionSpecificInitScript
 import org.jetbrains.plugins.gradle.settings.GradleProjectSettings
+
+private val GRADLE_V51: GradleVersion = GradleVersion.version("5.1")
 
 /**
  * Supplies Gradle tasks for artifact builds when the artifact came from a Gradle import and

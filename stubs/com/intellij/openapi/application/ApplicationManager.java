@@ -1,0 +1,8 @@
+// Stand-in for the host IDE's API.
+package com.intellij.openapi.application;
+
+public final class ApplicationManager {
+  private static final Application ourApplication = new Application();
+
+  public static Application getApplication() { return ourApplication; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host IDE's Gradle API.
+package org.jetbrains.plugins.gradle.model.data;
+
+import java.nio.file.Path;
+
+public class Jar {
+  private final String myName;
+  private final Path myJarArchivePath;
+  private final String myManifestContent;
+
+  public Jar(String name, Path jarArchivePath, String manifestContent) {
+    myName = name;
+    myJarArchivePath = jarArchivePath;
+    myManifestContent = manifestContent;
+  }
+
+  public String getName() { return myName; }
+
+  public Path getJarArchivePath() { return myJarArchivePath; }
+
+  public String getManifestContent() { return myManifestContent; }
+}
