@@ -101,10 +101,9 @@ public final class GradleEarExample {
     return projectNode;
   }
 
-  @NotNull
-  private static List<DependencyData<?>> dependencies(@NotNull Properties model, @NotNull String key,
-                                                      @NotNull Map<String, DataNode<ModuleData>> moduleNodes,
-                                                      @NotNull Map<String, String> archives, @NotNull Path folder) {
+  private static List<DependencyData<?>> dependencies(Properties model, String key,
+                                                      Map<String, DataNode<ModuleData>> moduleNodes,
+                                                      Map<String, String> archives, Path folder) {
     List<DependencyData<?>> dependencies = new ArrayList<>();
     for (String item : list(model, key)) {
       if (moduleNodes.containsKey(item)) {
@@ -120,7 +119,7 @@ public final class GradleEarExample {
     return dependencies;
   }
 
-  private static void print(@NotNull Project project, @NotNull GradleVersion gradleVersion) {
+  private static void print(Project project, GradleVersion gradleVersion) {
     List<Artifact> artifacts = ArtifactManager.getInstance(project).getModifiableModel().getAllArtifactsIncludingInvalid();
     System.out.println(project.getModules().stream().mapToInt(module -> module.getFacetModel().getAllFacets().size()).sum() + " facets, "
                        + artifacts.size() + " artifacts");
@@ -154,13 +153,11 @@ public final class GradleEarExample {
     }
   }
 
-  @NotNull
-  private static List<String> list(@NotNull Properties model, @NotNull String key) {
+  private static List<String> list(Properties model, String key) {
     return Arrays.stream(model.getProperty(key, "").split("[,\\s]+")).filter(item -> !item.isEmpty()).toList();
   }
 
-  @NotNull
-  private static String path(@NotNull Path path) {
+  private static String path(Path path) {
     return FileUtil.toSystemIndependentName(path.toString());
   }
 }

@@ -7,14 +7,12 @@ public class Facet<C> {
   private final FacetType<?, C> myType;
   private final Module myModule;
   private final String myName;
-  private final C myConfiguration;
   private boolean myDisposed;
 
   public Facet(FacetType<?, C> type, Module module, String name, C configuration) {
     myType = type;
     myModule = module;
     myName = name;
-    myConfiguration = configuration;
   }
 
   public FacetType<?, C> getType() { return myType; }
@@ -22,8 +20,6 @@ public class Facet<C> {
   public Module getModule() { return myModule; }
 
   public String getName() { return myName; }
-
-  public C getConfiguration() { return myConfiguration; }
 
   public boolean isDisposed() { return myDisposed; }
 

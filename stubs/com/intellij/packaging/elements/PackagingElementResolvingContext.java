@@ -1,8 +1,11 @@
-// Stand-in for the host IDE's API.
+// Stand-in for the host IDE's API: what packaging elements resolve against; it is its own facets provider here.
 package com.intellij.packaging.elements;
 
-import com.intellij.facet.FacetsProvider;
+import com.intellij.facet.FacetTypeId;
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+
+import java.util.Collection;
 
 public class PackagingElementResolvingContext {
   private final Project myProject;
@@ -11,5 +14,7 @@ public class PackagingElementResolvingContext {
 
   public Project getProject() { return myProject; }
 
-  public FacetsProvider getFacetsProvider() { return new FacetsProvider(); }
+  public PackagingElementResolvingContext getFacetsProvider() { return this; }
+
+  public <F> Collection<F> getFacetsByType(Module module, FacetTypeId<F> typeId) { return module.getFacetModel().getFacetsByType(typeId); }
 }

@@ -18,6 +18,6 @@ public class JavaeeApplicationFacet extends JavaeeFacet<JavaeeApplicationFacetCo
   public ConfigFileContainer getDescriptorsContainer() { return myDescriptorsContainer; }
 
   public ConfigFile getApplicationDescriptor() {
-    return myDescriptorsContainer.getConfiguration().getConfigFile(DeploymentDescriptorsConstants.APPLICATION_XML_META_DATA);
+    return myDescriptorsContainer.getConfigFile(DeploymentDescriptorsConstants.APPLICATION_XML_META_DATA);
   }
 }

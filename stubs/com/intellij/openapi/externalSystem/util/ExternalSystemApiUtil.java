@@ -8,12 +8,10 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.roots.ProjectModelExternalSource;
 
 import org.jetbrains.plugins.gradle.settings.GradleSettings;
-import org.jetbrains.plugins.gradle.util.GradleConstants;
 
 public final class ExternalSystemApiUtil {
   /** Gradle is the only external system known here. */
   public static AbstractExternalSystemSettings<?, ?, ?> getSettings(Project project, ProjectSystemId systemId) {
-    if (systemId != GradleConstants.SYSTEM_ID) throw new IllegalArgumentException("Unknown external system " + systemId.getId());
     return GradleSettings.getInstance(project);
   }
 

@@ -2,5 +2,5 @@
 package com.intellij.openapi.externalSystem.model.project;
 
 public enum ExternalSystemSourceType {
-  SOURCE, RESOURCE
+  RESOURCE
 }

@@ -16,9 +16,7 @@ public class ModuleData implements ExternalEntityData {
   private String myGroup;
   private String myVersion;
 
-  /**
-   * @param id the module's path in its build, such as ":web"
-   */
+  /** The id is the module's path in its build, such as ":web". */
   public ModuleData(String id, ProjectSystemId owner, String internalName, String externalName,
                     String linkedExternalProjectPath) {
     myId = id;

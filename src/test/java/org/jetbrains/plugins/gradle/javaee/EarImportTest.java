@@ -6,13 +6,11 @@ import com.intellij.framework.detection.impl.FrameworkDetectionUtil;
 import com.intellij.javaee.application.facet.JavaeeApplicationFacetType;
 import com.intellij.javaee.ui.packaging.ExplodedWarArtifactType;
 import com.intellij.openapi.externalSystem.model.DataNode;
-import com.intellij.openapi.externalSystem.model.project.ModuleData;
-import com.intellij.openapi.externalSystem.model.project.ProjectData;
+import com.intellij.openapi.externalSystem.model.project.*;
 import com.intellij.openapi.externalSystem.service.project.manage.ProjectDataManager;
 import com.intellij.openapi.externalSystem.util.ExternalSystemApiUtil;
 import com.intellij.openapi.module.Module;
-import com.intellij.openapi.project.Project;
-import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.project.*;
 import com.intellij.packaging.artifacts.*;
 import com.intellij.task.ProjectModelBuildTask;
 
@@ -20,7 +18,6 @@ import example.GradleEarExample;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 
@@ -28,12 +25,10 @@ import org.gradle.util.GradleVersion;
 import org.jetbrains.plugins.gradle.execution.build.GradleBuildTasksProvider;
 import org.jetbrains.plugins.gradle.model.data.Jar;
 import org.jetbrains.plugins.gradle.service.task.VersionSpecificInitScript;
-import org.jetbrains.plugins.gradle.settings.GradleProjectSettings;
-import org.jetbrains.plugins.gradle.settings.GradleSettings;
+import org.jetbrains.plugins.gradle.settings.*;
 import org.jetbrains.plugins.gradle.util.GradleConstants;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -85,8 +80,8 @@ class EarImportTest {
   }
 
   @Test
-  void descriptorWithAnotherRootLeavesNoAdditionalFile(@TempDir Path folder) throws IOException {
-    myModel.setProperty("ear.descriptor", Files.writeString(folder.resolve("web.xml"), "<web-app/>").toString());
+  void descriptorWithAnotherRootLeavesNoAdditionalFile() throws IOException {
+    myModel.setProperty("ear.descriptor", "ear/src/main/application/META-INF/extra.xml");
     importModel(null);
     assertNull(gradleState(myArtifacts.findArtifact(EXPLODED)).getAdditionalFiles());
   }
@@ -148,9 +143,7 @@ class EarImportTest {
     List<VersionSpecificInitScript> old = scripts.stream().filter(script -> script.isApplicableTo(GradleVersion.version("4.10"))).toList();
     List<VersionSpecificInitScript> recent = scripts.stream().filter(script -> script.isApplicableTo(GradleVersion.version("8.5"))).toList();
     assertEquals(2, scripts.size());
-    assertEquals(1, old.size());
-    assertEquals(1, recent.size());
-    assertNotSame(old.get(0), recent.get(0));
+    assertTrue(old.size() == 1 && recent.size() == 1 && old.get(0) != recent.get(0), scripts.toString());
   }
 
   @Test
