@@ -12,6 +12,7 @@ import com.intellij.openapi.externalSystem.util.ExternalSystemApiUtil;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.*;
 import com.intellij.packaging.artifacts.*;
+import com.intellij.packaging.elements.PackagingElementFactory;
 import com.intellij.task.ProjectModelBuildTask;
 
 import example.GradleEarExample;
@@ -187,6 +188,7 @@ class EarImportTest {
     assertNotSame(byHand, imported);
     assertNotSame(otherType, myArtifacts.findArtifact(EAR));
     String layout = imported.getRootElement().toString();
+    imported.getRootElement().addOrFindChild(PackagingElementFactory.getInstance().createDirectory("stale"));
     importModel(null);
     assertSame(imported, myArtifacts.findArtifact(EXPLODED));
     assertEquals(layout, imported.getRootElement().toString());
