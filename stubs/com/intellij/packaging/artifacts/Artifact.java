@@ -7,6 +7,8 @@ import com.intellij.packaging.elements.CompositePackagingElement;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.jetbrains.annotations.Nullable;
+
 public class Artifact {
   private final String myName;
   private final ArtifactType myArtifactType;
@@ -33,5 +35,6 @@ public class Artifact {
 
   public ProjectModelExternalSource getExternalSource() { return myExternalSource; }
 
+  @Nullable
   public ArtifactProperties<?> getProperties(ArtifactPropertiesProvider provider) { return myProperties.get(provider); }
 }

@@ -7,9 +7,12 @@ import com.intellij.packaging.elements.CompositePackagingElement;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jetbrains.annotations.Nullable;
+
 public class ModifiableArtifactModel {
   private final List<Artifact> myArtifacts = new ArrayList<>();
 
+  @Nullable
   public Artifact findArtifact(String name) {
     for (Artifact artifact : myArtifacts) {
       if (artifact.getName().equals(name)) return artifact;

@@ -7,6 +7,8 @@ import com.intellij.openapi.module.Module;
 import com.intellij.util.descriptors.ConfigFile;
 import com.intellij.util.descriptors.ConfigFileContainer;
 
+import org.jetbrains.annotations.Nullable;
+
 public class JavaeeApplicationFacet extends JavaeeFacet<JavaeeApplicationFacetConfiguration> {
   private final ConfigFileContainer myDescriptorsContainer = new ConfigFileContainer();
 
@@ -17,6 +19,7 @@ public class JavaeeApplicationFacet extends JavaeeFacet<JavaeeApplicationFacetCo
 
   public ConfigFileContainer getDescriptorsContainer() { return myDescriptorsContainer; }
 
+  @Nullable
   public ConfigFile getApplicationDescriptor() {
     return myDescriptorsContainer.getConfigFile(DeploymentDescriptorsConstants.APPLICATION_XML_META_DATA);
   }

@@ -9,6 +9,8 @@ import com.intellij.util.PathUtilRt;
 
 import java.util.function.Predicate;
 
+import org.jetbrains.annotations.Nullable;
+
 public final class ArtifactUtil {
   /**
    * Walks the layout depth first, handing the processor each element of that class (each element when null), until it answers
@@ -30,6 +32,7 @@ public final class ArtifactUtil {
   }
 
   /** "&lt;project base path&gt;/out/artifacts/&lt;file-safe name&gt;", null without a base path. */
+  @Nullable
   public static String getDefaultArtifactOutputPath(String artifactName, Project project) {
     String basePath = project.getBasePath();
     return basePath == null ? null : basePath + "/out/artifacts/" + PathUtilRt.suggestFileName(artifactName, true, true);

@@ -3,6 +3,8 @@ package com.intellij.openapi.externalSystem.model.project;
 
 import java.util.Collection;
 
+import org.jetbrains.annotations.Nullable;
+
 public class ModuleDependencyData extends DependencyData<ModuleData> {
   private final Collection<String> myModuleDependencyArtifacts;
 
@@ -11,5 +13,6 @@ public class ModuleDependencyData extends DependencyData<ModuleData> {
     myModuleDependencyArtifacts = moduleDependencyArtifacts;
   }
 
+  @Nullable
   public Collection<String> getModuleDependencyArtifacts() { return myModuleDependencyArtifacts; }
 }

@@ -10,11 +10,14 @@ import com.intellij.packaging.artifacts.ArtifactManager;
 import com.intellij.packaging.artifacts.ModifiableArtifactModel;
 import com.intellij.packaging.elements.PackagingElementResolvingContext;
 
+import org.jetbrains.annotations.Nullable;
+
 public class IdeModifiableModelsProvider implements PackagingModifiableModel {
   private final Project myProject;
 
   public IdeModifiableModelsProvider(Project project) { myProject = project; }
 
+  @Nullable
   public Module findIdeModule(ModuleData moduleData) {
     return myProject.getModules().stream().filter(module -> module.getName().equals(moduleData.getInternalName())).findFirst().orElse(null);
   }

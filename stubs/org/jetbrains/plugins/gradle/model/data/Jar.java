@@ -3,6 +3,8 @@ package org.jetbrains.plugins.gradle.model.data;
 
 import java.nio.file.Path;
 
+import org.jetbrains.annotations.Nullable;
+
 public class Jar {
   private final String myName;
   private final Path myJarArchivePath;
@@ -16,6 +18,7 @@ public class Jar {
 
   public String getName() { return myName; }
 
+  @Nullable
   public Path getJarArchivePath() { return myJarArchivePath; }
 
   public String getManifestContent() { return myManifestContent; }
