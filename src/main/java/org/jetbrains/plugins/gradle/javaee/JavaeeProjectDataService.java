@@ -139,7 +139,7 @@ public abstract class JavaeeProjectDataService<E extends ExternalEntityData,
         }
 
         ArtifactProperties<?> artifactProperties = artifact.getProperties(artifactPropertiesProvider);
-        Object state = artifactProperties.getState();
+        Object state = artifactProperties == null ? null : artifactProperties.getState();
         if (!(state instanceof GradleArtifactProperties gradleArtifactProperties)) {
           continue;
         }

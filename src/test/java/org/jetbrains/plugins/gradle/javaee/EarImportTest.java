@@ -91,10 +91,12 @@ class EarImportTest {
   void reimportWithoutEarRemovesOrphansOnly() throws IOException {
     Artifact other = addGradleArtifact("Gradle : other.ear", link("/other").getExternalProjectPath());
     addGradleArtifact("Gradle : unlinked.ear", "/unlinked");
+    ArtifactType type = JavaeeApplicationFacetType.getInstance().getArchiveArtifactType();
+    Artifact byHand = myArtifacts.addArtifact("Gradle : mine.ear", type, type.createRootElement("mine.ear"), null);
     importModel(null);
     myModel.remove("ear.module");
     importModel(null);
-    assertEquals(List.of(other), myArtifacts.getAllArtifactsIncludingInvalid());
+    assertEquals(List.of(other, byHand), myArtifacts.getAllArtifactsIncludingInvalid());
     assertEquals(List.of(), facetNames("ear"));
   }
 
