@@ -170,7 +170,7 @@ final class EarModuleGradleDataService
               if( isWeb ) {
                 String webArtifactNamePrefix = resolveArtifactName( moduleDependencyData, "", true );
                 String webArtifactName = resolveArtifactName( moduleDependencyData, moduleArchiveName, true );
-                ModifiableArtifactModel artifactModel = ( (PackagingModifiableModel) modelsProvider.getModifiableModel( PackagingModifiableModel.class ) )
+                ModifiableArtifactModel artifactModel = modelsProvider.getModifiableModel( PackagingModifiableModel.class )
                   .getModifiableArtifactModel();
                 // An exact name match stops the search at once; failing that, the last artifact
                 // whose name starts with the module's prefix is kept as a fallback.

@@ -64,7 +64,7 @@ class JeeArtifactBuildTasksProvider: GradleBuildTasksProvider {
     val javaeeArtifact = (buildableProjectModelElement as? Artifact) ?: return
     val artifactProperties = JavaeeProjectDataService.getGradleArtifactProperties(javaeeArtifact)
     // If no Gradle properties are attached, no init scripts or tasks are sent at all.
-    val properties = (artifactProperties?.state as GradleArtifactProperties?) ?: return
+    val properties = artifactProperties?.state ?: return
     val projectPath = properties.getExternalProjectPath()
 
 
