@@ -356,7 +356,7 @@ public abstract class JavaeeProjectDataService<E extends ExternalEntityData,
           if (exploded) {
             // Exploded output goes to an "exploded/<jar name>" subfolder, so it does not overlap
             // the archive output.
-            outputPath += '/' + "exploded/" + jar.getName();
+            outputPath += "/exploded/" + jar.getName();
           }
           return FileUtil.toSystemIndependentName(FileUtil.toCanonicalPath(outputPath));
         }
@@ -437,15 +437,12 @@ public abstract class JavaeeProjectDataService<E extends ExternalEntityData,
       buf.append('-').append(moduleData.getVersion());
     }
 
-    final String fileName = PathUtilRt.suggestFileName(buf.append(".jar").toString(), true, true);
-
-    return fileName;
+    return PathUtilRt.suggestFileName(buf.append(".jar").toString(), true, true);
   }
 
   protected String adjustName(@NotNull final String namePrefix, @Nullable final String archiveName) {
-    final String buffer = namePrefix + (StringUtil.isEmpty(archiveName) ? "" : " : " + archiveName);
     // Slashes become underscores, so the artifact name holds no path separator.
-    return buffer.replace('/', '_');
+    return (namePrefix + (StringUtil.isEmpty(archiveName) ? "" : " : " + archiveName)).replace('/', '_');
   }
 
   @Nullable
@@ -503,8 +500,7 @@ public abstract class JavaeeProjectDataService<E extends ExternalEntityData,
         continue;
       }
 
-      final Collection<String> artifactNames = resolveArtifactNames(((ModuleData)parentNodeData), data);
-      artifacts.addAll(artifactNames);
+      artifacts.addAll(resolveArtifactNames((ModuleData)parentNodeData, data));
     }
     return artifacts;
   }
