@@ -39,7 +39,7 @@ final class WebDeploymentTransportHostTargetManager
     return getHostTargets();
   }
 
-  public void setStateHostTargets( Collection<WebDeploymentTransportHostTarget> whatever ) {
+  public void setStateHostTargets( Collection<WebDeploymentTransportHostTarget> hostTargets ) {
     // Intentionally empty: targets are restored in loadState.
   }
 

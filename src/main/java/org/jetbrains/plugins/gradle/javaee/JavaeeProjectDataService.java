@@ -130,7 +130,7 @@ public abstract class JavaeeProjectDataService<E extends ExternalEntityData,
       final List<Artifact> orphanArtifacts = new SmartList<>();
       AbstractExternalSystemSettings<?, ?, ?> settings = ExternalSystemApiUtil.getSettings(project, projectData.getOwner());
       final List<String> linkedProjectsPaths = ContainerUtil.map(settings.getLinkedProjectsSettings(),
-                                                                 settings1 -> settings1.getExternalProjectPath());
+                                                                 linkedProjectSettings -> linkedProjectSettings.getExternalProjectPath());
       final List<String> importedArtifacts = resolveArtifactNames(toImport);
       final ModifiableArtifactModel artifactModel = modelsProvider.getModifiableModel(PackagingModifiableModel.class).getModifiableArtifactModel();
       for (Artifact artifact : artifactModel.getAllArtifactsIncludingInvalid()) {
